@@ -1,0 +1,22 @@
+package com.zalranex.android_make_iceslushy_interface;
+
+import com.wiyun.engine.actions.Action;
+
+/**
+ * Every callback is empty, so this serves as a no-op listener.
+ */
+public class AnimationBack implements Action.Callback{
+
+	@Override
+	public void onStart(int arg0) {
+	}
+
+	@Override
+	public void onStop(int arg0) {
+	}
+
+	@Override
+	public void onUpdate(int arg0, float arg1) {
+	}
+
+}
