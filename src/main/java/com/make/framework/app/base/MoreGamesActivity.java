@@ -1,0 +1,29 @@
+package com.make.framework.app.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows the maker's more-games page (string resource more_games_url) in a WebView.
+ */
+public class MoreGamesActivity extends Activity {
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		webView = new WebView(this);
+		webView.setWebViewClient(new WebViewClient());
+		setContentView(webView);
+		int id = getResources().getIdentifier("more_games_url", "string", getPackageName());
+		if (id != 0) webView.loadUrl(getString(id));
+	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,15 @@
+// Engine stand-in (no drawing): an RGBA colour, 0..255.
+package com.wiyun.engine.types;
+
+public class WYColor4B {
+	public int r, g, b, a;
+
+	public WYColor4B(int r, int g, int b, int a) {
+		this.r = r;
+		this.g = g;
+		this.b = b;
+		this.a = a;
+	}
+
+	public static WYColor4B make(int r, int g, int b, int a) { return new WYColor4B(r, g, b, a); }
+}

@@ -1,0 +1,13 @@
+// Engine stand-in (no drawing): a size.
+package com.wiyun.engine.types;
+
+public class WYSize {
+	public float width, height;
+
+	public WYSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public static WYSize make(float width, float height) { return new WYSize(width, height); }
+}
