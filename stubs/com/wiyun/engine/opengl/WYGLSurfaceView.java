@@ -9,7 +9,10 @@ import android.view.View;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Scene;
 
-/** Focusable; touches go to Director.dispatchTouch, keys to the running scene; Back is consumed. */
+/**
+ * Focusable; touches go to Director.dispatchTouch, keys to the running scene. Back: its down goes on
+ * to the activity's onKeyDown; its up is consumed here (so the activity does not finish).
+ */
 public class WYGLSurfaceView extends View {
 	public WYGLSurfaceView(Context context) {
 		super(context);
@@ -24,7 +27,7 @@ public class WYGLSurfaceView extends View {
 	@Override
 	public boolean onKeyDown(int code, KeyEvent e) {
 		Scene s = Director.getInstance().getRunningScene();
-		return s != null && s.wyKeyDown(e) || code == KeyEvent.KEYCODE_BACK || super.onKeyDown(code, e);
+		return s != null && s.wyKeyDown(e) || super.onKeyDown(code, e);
 	}
 
 	@Override

@@ -92,10 +92,15 @@ public class MKGridView extends MKScrollView {
 			for (Button b : cells)
 				addScrollableChild(b);
 		}
-		layout();
+		place(false);
 	}
 
 	private void layout() {
+		place(true);
+	}
+
+	/** Lays the cells out; reset shows the start of the content (top, or left when horizontal). */
+	private void place(boolean reset) {
 		int n = cells.size();
 		if (n == 0) return;
 		Button first = cells.get(0);
@@ -116,7 +121,6 @@ public class MKGridView extends MKScrollView {
 			b.setPosition(x0 + c * (cw + space) + cw / 2, yTop - r * (ch + hSpace) - ch / 2);
 		}
 		setScrollContentSize(contentW, contentH);
-		// show the start of the content (top for vertical grids, left for horizontal ones)
-		setContentOffset(0, vertical ? height - contentH : 0);
+		if (reset) setContentOffset(0, vertical ? height - contentH : 0);
 	}
 }
