@@ -1,42 +1,24 @@
 package com.zalranex.android_make_iceslushy;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import com.wiyun.engine.nodes.Button;
-import com.wiyun.engine.nodes.Director;
-import com.wiyun.engine.nodes.Node;
-import com.wiyun.engine.nodes.Scene;
-import java.time.Duration;
-import java.util.List;
+import com.wiyun.engine.types.WYPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Starts the app, runs 4 s of game time, prints the home screen: mvn -q test -Dtest=Launch */
+/** Starts the app as a user would, runs a few seconds of game time, prints the home screen: mvn -q test -Dtest=Launch */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test
     public void start() {
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GameDriver game = GameDriver.start();
+        game.idle(2000);
+        System.out.println("Running scene: " + game.scene().getClass().getName());
+        System.out.println("Top layer: " + game.top().getClass().getName());
+        System.out.println("Buttons shown:");
+        for (Button b : game.buttons()) {
+            WYPoint p = GameDriver.centre(b);
+            System.out.println("  " + GameDriver.image(b) + " at " + (int) p.x + "," + (int) p.y);
         }
-        Scene scene = Director.getInstance().getRunningScene();
-        assertNotNull("no running scene", scene);
-        System.out.println("Running scene: " + scene.getClass().getName());
-        List<Node> layers = scene.getChildren();
-        Node top = layers.isEmpty() ? null : layers.get(layers.size() - 1);
-        System.out.println("Top layer: " + (top == null ? "none" : top.getClass().getName()));
-        System.out.println("Visible buttons:");
-        printButtons(scene);
-    }
-
-    private static void printButtons(Node node) {
-        if (!node.isVisible()) return;
-        if (node instanceof Button) System.out.println("  " + node);
-        for (Node child : node.getChildren()) printButtons(child);
     }
 }

@@ -2,8 +2,8 @@ package com.make.framework.scene;
 
 import android.app.Activity;
 
+import com.make.framework.R;
 import com.make.framework.layers.BaseLayer;
-import com.make.framework.util.Utils;
 import com.make.framework.widget.MKDialogFactory;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Director;
@@ -24,7 +24,7 @@ public class HomeScene extends BaseScene {
 	protected void onBackDefault() {
 		MKDialogFactory f = MKDialogFactory.getInstance();
 		Dialog d = f.createDialog(null,
-				Utils.getString(Director.getInstance().getContext(), "exit_message", "Exit the game?"));
+				Director.getInstance().getContext().getString(R.string.exit_message));
 		d.addTwoColumnsButton(MKDialogFactory.makeButton(f.btnPath), Label.make(" "),
 				new TargetSelector(this, "btnOkClick(Object)", new Object[] { d }),
 				MKDialogFactory.makeButton(f.getCanclePath()), Label.make(" "), null);

@@ -1,7 +1,6 @@
 package com.make.framework.app.base;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,7 @@ import com.make.framework.audio.Music;
 import com.make.framework.audio.Sound;
 import com.make.framework.scene.BaseScene;
 import com.make.framework.scene.HomeScene;
-import com.make.framework.util.Utils;
+import com.make.framework.R;
 import com.make.framework.widget.MKDialogFactory;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Director;
@@ -204,7 +203,7 @@ public abstract class BaseActivity extends Activity {
 	/** Asks for a rating; yes opens the store page of this app. */
 	public void showRateUsDialog() {
 		MKDialogFactory f = MKDialogFactory.getInstance();
-		Dialog d = f.createDialog(null, Utils.getString(this, "rate_us_message", "Enjoying the game? Please rate it!"));
+		Dialog d = f.createDialog(null, getString(R.string.rate_us_message));
 		d.addTwoColumnsButton(MKDialogFactory.makeButton(f.btnPath), Label.make(" "),
 				new TargetSelector(this, "rateUsClick(Object)", new Object[] { d }),
 				MKDialogFactory.makeButton(f.getCanclePath()), Label.make(" "), null);
@@ -214,12 +213,7 @@ public abstract class BaseActivity extends Activity {
 	/** Yes on the rate-us dialog. */
 	public void rateUsClick(Object dialog) {
 		((Dialog) dialog).dismiss(true);
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-		} catch (ActivityNotFoundException e) {
-			startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-		}
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 	}
 
 

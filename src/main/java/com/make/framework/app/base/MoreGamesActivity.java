@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.make.framework.R;
+
 /**
  * Shows the maker's more-games page (string resource more_games_url) in a WebView.
  */
@@ -17,8 +19,7 @@ public class MoreGamesActivity extends Activity {
 		webView = new WebView(this);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		int id = getResources().getIdentifier("more_games_url", "string", getPackageName());
-		if (id != 0) webView.loadUrl(getString(id));
+		webView.loadUrl(getString(R.string.more_games_url));
 	}
 
 	@Override
