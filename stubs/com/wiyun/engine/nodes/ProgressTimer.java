@@ -5,7 +5,11 @@ public class ProgressTimer extends Node {
 	private int style;
 	private volatile float percentage;
 
-	protected ProgressTimer(Sprite s) { setContentSize(s.getWidth(), s.getHeight()); }
+	/** The sprite it shows is its child (so the drawn image can be found in the node tree). */
+	protected ProgressTimer(Sprite s) {
+		setContentSize(s.getWidth(), s.getHeight());
+		addChild(s);
+	}
 
 	public static ProgressTimer make(Sprite s) { return new ProgressTimer(s); }
 

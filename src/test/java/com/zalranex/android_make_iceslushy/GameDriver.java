@@ -166,4 +166,26 @@ public final class GameDriver {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(50);
 	}
+
+	/** Starts HomeActivity without waiting: the logo is still below the screen, the buttons hidden. */
+	public static GameDriver launch() {
+		return new GameDriver();
+	}
+
+	/** From home: Start, Next (cup), Next (lid), hold the pour switch until the cup is full, Next -> decoration. */
+	public void toDecoration() {
+		tap("btn_start.png");
+		idle(1500);
+		tap("ui02_btn_next.png");
+		idle(1500);
+		tap("ui02_btn_next.png");
+		idle(1500);
+		WYPoint p = centre(need("kaiguan_1.png"));
+		touch(MotionEvent.ACTION_DOWN, p.x, p.y);
+		idle(8500);
+		touch(MotionEvent.ACTION_UP, p.x, p.y);
+		idle(300);
+		tap("ui02_btn_next.png");
+		idle(300);
+	}
 }
