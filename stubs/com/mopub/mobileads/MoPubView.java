@@ -46,10 +46,6 @@ public class MoPubView extends View {
 		localExtras = extras;
 	}
 
-	public Map<String, Object> getLocalExtras() {
-		return localExtras;
-	}
-
 	public void loadAd() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import com.wiyun.engine.BaseWYObject;
 import com.wiyun.engine.opengl.WYGLSurfaceView;
 import com.wiyun.engine.types.WYPoint;
-import com.wiyun.engine.types.WYSize;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,14 +83,6 @@ public final class Director {
 		}
 	}
 
-	public void replaceScene(Scene s) {
-		synchronized (LOCK) {
-			exitTop();
-			if (!scenes.isEmpty()) scenes.remove(scenes.size() - 1);
-			enter(s);
-		}
-	}
-
 	private void exitTop() {
 		Scene s = getRunningScene();
 		if (s != null) s.onExit();
@@ -106,12 +97,6 @@ public final class Director {
 	public Scene getRunningScene() {
 		synchronized (LOCK) {
 			return scenes.isEmpty() ? null : scenes.get(scenes.size() - 1);
-		}
-	}
-
-	public int getSceneCount() {
-		synchronized (LOCK) {
-			return scenes.size();
 		}
 	}
 
@@ -138,8 +123,6 @@ public final class Director {
 			startTick();
 		}
 	}
-
-	public boolean isPaused() { return paused; }
 
 	private void startTick() {
 		if (ticking || paused) return;
@@ -178,8 +161,6 @@ public final class Director {
 		}
 		return WYPoint.make(x * 480 / w, 800 - y * 800 / h);
 	}
-
-	public WYSize getWindowSize() { return WYSize.make(480, 800); }
 
 	public Bitmap makeScreenshot() { return Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888); }
 

@@ -16,7 +16,6 @@ public class Texture2D extends BaseWYObject {
 	private final boolean isFile;
 	private volatile float width, height;
 	private Bitmap bitmap;
-	private volatile boolean released;
 
 	protected Texture2D(String path, boolean isFile, Bitmap bitmap) {
 		this.path = path;
@@ -35,8 +34,6 @@ public class Texture2D extends BaseWYObject {
 	public static Texture2D make(String assetPath) { return new Texture2D(assetPath, false, null); }
 
 	public static Texture2D makeFile(String absolutePath) { return new Texture2D(absolutePath, true, null); }
-
-	public static Texture2D makeBitmap(Bitmap b) { return new Texture2D(null, false, b); }
 
 	private Bitmap decode(BitmapFactory.Options o) {
 		try (InputStream in = isFile ? new FileInputStream(path) : Director.getInstance().getContext().getAssets().open(path)) {
@@ -78,9 +75,7 @@ public class Texture2D extends BaseWYObject {
 	}
 
 	public synchronized void release() {
-		released = true;
 		bitmap = null;
 	}
 
-	public boolean isReleased() { return released; }
 }
