@@ -26,6 +26,7 @@ public class StoreService {
 
 	private static StoreService instance;
 	private final Set<String> owned = new LinkedHashSet<String>();
+	private final Set<String> marked = new LinkedHashSet<String>();
 	private boolean available = true;
 	private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -40,7 +41,7 @@ public class StoreService {
 			public void run() {
 				List<String> none = Collections.emptyList();
 				if (!available) l.onResult(UNAVAILABLE, "store unavailable", none);
-				else if (getOwned().contains(sku)) l.onResult(OK, "purchased", Collections.singletonList(sku));
+				else if (takeMark(sku)) l.onResult(OK, "purchased", Collections.singletonList(sku));
 				else l.onResult(NOT_PURCHASED, "not purchased", none);
 			}
 		});
@@ -60,9 +61,15 @@ public class StoreService {
 		});
 	}
 
+	/** One marked purchase pays once; restore keeps reporting it. */
+	private synchronized boolean takeMark(String sku) {
+		return marked.remove(sku);
+	}
+
 	/** For a test's own call only. */
 	public synchronized void markPurchased(String sku) {
 		owned.add(sku);
+		marked.add(sku);
 	}
 
 	/** For a test's own call only. */

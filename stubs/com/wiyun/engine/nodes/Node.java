@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 
 import com.wiyun.engine.BaseWYObject;
 import com.wiyun.engine.actions.Action;
-import com.wiyun.engine.actions.RepeatForever;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.utils.TargetSelector;
@@ -41,11 +40,6 @@ public class Node extends BaseWYObject {
 			insert(child);
 			if (isRunning()) child.onEnter();
 		}
-	}
-
-	public void addChild(Node child, int z, int tag) {
-		child.tag = tag;
-		addChild(child, z);
 	}
 
 	private void insert(Node child) {
@@ -235,14 +229,6 @@ public class Node extends BaseWYObject {
 		}
 	}
 
-	public void runActionForever(Action a) { runAction(RepeatForever.make(a)); }
-
-	public void stopAction(Action a) {
-		synchronized (LOCK) {
-			if (actions.remove(a)) a.stop();
-		}
-	}
-
 	/** All are removed first, then each onStop fires. */
 	public void stopAllActions() {
 		synchronized (LOCK) {
@@ -302,8 +288,6 @@ public class Node extends BaseWYObject {
 
 	public void setTouchEnabled(boolean e) { touchEnabled = e; }
 
-	public boolean isTouchEnabled() { return touchEnabled; }
-
 	public void setTouchPriority(int p) { touchPriority = p; }
 
 	public int getTouchPriority() { return touchPriority; }
@@ -315,8 +299,6 @@ public class Node extends BaseWYObject {
 	public boolean wyTouchesEnded(MotionEvent e) { return false; }
 
 	public boolean wyTouchesCancelled(MotionEvent e) { return false; }
-
-	public boolean wyKeyDown(KeyEvent e) { return false; }
 
 	public boolean wyKeyUp(KeyEvent e) { return false; }
 }

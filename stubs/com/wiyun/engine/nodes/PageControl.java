@@ -3,6 +3,8 @@ package com.wiyun.engine.nodes;
 
 import android.view.MotionEvent;
 
+import com.wiyun.engine.types.WYPoint;
+
 import java.util.ArrayList;
 
 /**
@@ -40,7 +42,7 @@ public class PageControl extends Layer {
 		synchronized (LOCK) {
 			pages.add(page);
 			addChild(page);
-			layout(false);
+			layout(true);
 		}
 	}
 
@@ -120,7 +122,9 @@ public class PageControl extends Layer {
 		if (!tracking) return false;
 		tracking = false;
 		if (!dragged) {
-			if (callback != null) callback.onPageClicked(getPointer(), getCurrentPage());
+			WYPoint p = Director.getInstance().convertToGL(e.getX(), e.getY());
+			if (callback != null && !pages.isEmpty() && pages.get(getCurrentPage()).hitTest(p.x, p.y))
+				callback.onPageClicked(getPointer(), getCurrentPage());
 			return true;
 		}
 		int cur = getCurrentPage(), best = cur;

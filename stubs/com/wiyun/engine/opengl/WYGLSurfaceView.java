@@ -25,12 +25,6 @@ public class WYGLSurfaceView extends View {
 	public boolean onTouchEvent(MotionEvent e) { return Director.getInstance().dispatchTouch(e); }
 
 	@Override
-	public boolean onKeyDown(int code, KeyEvent e) {
-		Scene s = Director.getInstance().getRunningScene();
-		return s != null && s.wyKeyDown(e) || super.onKeyDown(code, e);
-	}
-
-	@Override
 	public boolean onKeyUp(int code, KeyEvent e) {
 		Scene s = Director.getInstance().getRunningScene();
 		return s != null && s.wyKeyUp(e) || code == KeyEvent.KEYCODE_BACK || super.onKeyUp(code, e);

@@ -10,5 +10,4 @@ public class WYColor3B {
 		this.b = b;
 	}
 
-	public static WYColor3B make(int r, int g, int b) { return new WYColor3B(r, g, b); }
 }

@@ -9,5 +9,4 @@ public class WYSize {
 		this.height = height;
 	}
 
-	public static WYSize make(float width, float height) { return new WYSize(width, height); }
 }

@@ -17,8 +17,6 @@ public class TargetSelector {
 		this.args = args == null ? new Object[0] : args;
 	}
 
-	public Object getTarget() { return target; }
-
 	public Object invoke() {
 		Method m = resolve();
 		Class<?>[] types = m.getParameterTypes();
