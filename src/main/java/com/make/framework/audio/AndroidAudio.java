@@ -108,7 +108,8 @@ public class AndroidAudio implements Audio {
 
 		@Override
 		public synchronized void play() {
-			if (id == 0 || (playing && stream != 0)) return;
+			if (id == 0 || (playing && looping && stream != 0)) return;
+			if (!paused && stream != 0) pool().stop(stream); // a one-shot starts again
 			playing = true;
 			if (paused && stream != 0) {
 				pool().resume(stream);

@@ -120,15 +120,17 @@ public abstract class BaseEatLayer extends BaseLayer {
 	/** Save button: screenshot and thumbnail as PNG in the favourite folders; completeOperate(3, ok). */
 	public void saveFavorite() {
 		boolean ok = false;
+		File saved = null;
 		try {
 			Bitmap shot = Director.getInstance().makeScreenshot();
 			String name = System.currentTimeMillis() + ".png";
-			writePng(shot, BaseApplication.EXTERNAL_FOLDER_FAVORITE_PATH, name);
+			saved = writePng(shot, BaseApplication.EXTERNAL_FOLDER_FAVORITE_PATH, name);
 			Bitmap thumb = Bitmap.createScaledBitmap(shot, Math.max(1, shot.getWidth() / 4), Math.max(1, shot.getHeight() / 4), true);
 			writePng(thumb, BaseApplication.EXTERNAL_FOLDER_FAVORITE_THUMBNAIL_PATH, name);
 			ok = true;
 		} catch (Exception ex) {
 			Log.w("BaseEatLayer", "save failed", ex);
+			if (saved != null) saved.delete(); // no half-saved favourite
 		}
 		completeOperate(3, ok);
 	}

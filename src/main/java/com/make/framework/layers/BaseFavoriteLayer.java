@@ -3,9 +3,7 @@ package com.make.framework.layers;
 import com.make.framework.app.base.BaseApplication;
 import com.make.framework.widget.MKDialogFactory;
 import com.wiyun.engine.dialog.Dialog;
-import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.opengl.Texture2D;
-import com.wiyun.engine.utils.TargetSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,13 +44,7 @@ public abstract class BaseFavoriteLayer extends BaseLayer {
 
 	/** Asks texts[3] under title texts[2]; yes deletes the current picture, no dismisses. */
 	public void showDeleteDialog() {
-		MKDialogFactory f = MKDialogFactory.getInstance();
-		Dialog d = f.createDialog(texts[2], texts[3]);
-		// fresh buttons: a button can sit in one dialog only
-		d.addTwoColumnsButton(makeButton(f.btnPath), Label.make(" "),
-				new TargetSelector(this, "onDeleteYes(Object)", new Object[] { d }), makeButton(f.getCanclePath()),
-				Label.make(" "), null);
-		d.show(true);
+		MKDialogFactory.getInstance().createYesNoDialog(texts[2], texts[3], this, "onDeleteYes").show(true);
 	}
 
 	public void onDeleteYes(Object dialog) {

@@ -14,7 +14,6 @@ import com.wiyun.engine.nodes.ColorLayer;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.types.WYColor4B;
-import com.wiyun.engine.utils.TargetSelector;
 
 /**
  * Base of every screen layer. The constructor sets the context, audio, texture manager and the
@@ -42,9 +41,9 @@ public class BaseLayer extends ColorLayer {
 		mAudio = new AndroidAudio(context);
 		mTextureManagerUtil = TextureManagerUtil.getInstance();
 		MKDialogFactory f = MKDialogFactory.getInstance();
-		btnYes = makeButton(f.btnPath);
-		btnOk = makeButton(f.btnOkPath);
-		btnCancel = makeButton(f.getCanclePath());
+		btnYes = MKDialogFactory.makeButton(f.btnPath);
+		btnOk = MKDialogFactory.makeButton(f.btnOkPath);
+		btnCancel = MKDialogFactory.makeButton(f.getCanclePath());
 		labelOk = Label.make(" ");
 		labelCancel = Label.make(" ");
 	}
@@ -87,12 +86,7 @@ public class BaseLayer extends ColorLayer {
 	 * calls reset(); no only closes it.
 	 */
 	public Dialog getDialog(String title, String msg, int type) {
-		MKDialogFactory f = MKDialogFactory.getInstance();
-		Dialog d = f.createDialog(title, msg);
-		d.addTwoColumnsButton(makeButton(f.btnPath), Label.make(text(labelOk)),
-				new TargetSelector(new DialogYes(type), "onYes(Object)", new Object[] { d }),
-				makeButton(f.getCanclePath()), Label.make(text(labelCancel)), null);
-		return d;
+		return MKDialogFactory.getInstance().createYesNoDialog(title, msg, new DialogYes(type), "onYes");
 	}
 
 	/** dp to pixels with the screen density. */
@@ -100,14 +94,6 @@ public class BaseLayer extends ColorLayer {
 		return context == null ? dp : dp * context.getResources().getDisplayMetrics().density;
 	}
 
-	/** A plain dialog button showing the image (null for a null path). */
-	protected static Button makeButton(String path) {
-		return MKDialogFactory.makeButton(path);
-	}
-
-	private static String text(Label l) {
-		return l == null || l.getText() == null ? " " : l.getText();
-	}
 
 
 	/** Target of a getDialog yes button. */

@@ -28,6 +28,14 @@ public abstract class BaseShopLayer extends BaseLayer implements MKScrollView.MK
 		InAppBilling.getInstance().purchase(position);
 	}
 
+	/** The shop left: billing answers no longer reach it. */
+	@Override
+	public void onRemoved() {
+		super.onRemoved();
+		InAppBilling.getInstance().setPurchaseListener(null);
+		InAppBilling.getInstance().setmQueryListener(null);
+	}
+
 	@Override
 	public boolean onBack() {
 		BaseActivity.popScene();

@@ -7,8 +7,6 @@ import com.make.framework.layers.BaseLayer;
 import com.make.framework.widget.MKDialogFactory;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Director;
-import com.wiyun.engine.nodes.Label;
-import com.wiyun.engine.utils.TargetSelector;
 
 /**
  * The home scene. Back that the home layer does not handle asks whether to exit; OK finishes the
@@ -22,13 +20,8 @@ public class HomeScene extends BaseScene {
 
 	@Override
 	protected void onBackDefault() {
-		MKDialogFactory f = MKDialogFactory.getInstance();
-		Dialog d = f.createDialog(null,
-				Director.getInstance().getContext().getString(R.string.exit_message));
-		d.addTwoColumnsButton(MKDialogFactory.makeButton(f.btnPath), Label.make(" "),
-				new TargetSelector(this, "btnOkClick(Object)", new Object[] { d }),
-				MKDialogFactory.makeButton(f.getCanclePath()), Label.make(" "), null);
-		d.show(true);
+		MKDialogFactory.getInstance().createYesNoDialog(null,
+				Director.getInstance().getContext().getString(R.string.exit_message), this, "btnOkClick").show(true);
 	}
 
 	/** OK on the exit dialog: close it and finish the activity. */

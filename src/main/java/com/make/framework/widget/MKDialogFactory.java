@@ -6,6 +6,7 @@ import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYColor3B;
+import com.wiyun.engine.utils.TargetSelector;
 
 /**
  * Builds the app's dialogs with one look: background image, text font, colour, size and width.
@@ -82,6 +83,15 @@ public class MKDialogFactory {
 	}
 
 	/** A plain dialog button showing the image (null for a null path). */
+	/** A dialog with yes and no buttons: yes calls target's method(Object) with the dialog, no closes it. */
+	public Dialog createYesNoDialog(String title, String msg, Object target, String method) {
+		Dialog d = createDialog(title, msg);
+		d.addTwoColumnsButton(makeButton(btnPath), Label.make(" "),
+				new TargetSelector(target, method + "(Object)", new Object[] { d }),
+				makeButton(getCanclePath()), Label.make(" "), null);
+		return d;
+	}
+
 	public static Button makeButton(String imagePath) {
 		return imagePath == null ? null : Button.make(Sprite.make(Texture2D.make(imagePath)), null, null, null);
 	}

@@ -21,10 +21,8 @@ import com.make.framework.R;
 import com.make.framework.widget.MKDialogFactory;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Director;
-import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.opengl.WYGLSurfaceView;
-import com.wiyun.engine.utils.TargetSelector;
 
 import java.util.ArrayList;
 
@@ -202,12 +200,8 @@ public abstract class BaseActivity extends Activity {
 
 	/** Asks for a rating; yes opens the store page of this app. */
 	public void showRateUsDialog() {
-		MKDialogFactory f = MKDialogFactory.getInstance();
-		Dialog d = f.createDialog(null, getString(R.string.rate_us_message));
-		d.addTwoColumnsButton(MKDialogFactory.makeButton(f.btnPath), Label.make(" "),
-				new TargetSelector(this, "rateUsClick(Object)", new Object[] { d }),
-				MKDialogFactory.makeButton(f.getCanclePath()), Label.make(" "), null);
-		d.show(true);
+		MKDialogFactory.getInstance().createYesNoDialog(null, getString(R.string.rate_us_message), this, "rateUsClick")
+				.show(true);
 	}
 
 	/** Yes on the rate-us dialog. */

@@ -13,8 +13,8 @@ public class Category {
 
 	public boolean isFree(int position) {
 		if (InAppBilling.getInstance().isOwned(InAppBilling.PKG_UNLOCK_ALL)) return true;
-		// no array or an index past its end: nothing says the item is locked
-		if (values == null || position < 0 || position >= values.length) return true;
+		// no array or an index past its end: nothing says the item is free
+		if (values == null || position < 0 || position >= values.length) return false;
 		return "1".equals(values[position].trim());
 	}
 }
