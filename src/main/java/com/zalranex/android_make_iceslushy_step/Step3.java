@@ -211,7 +211,7 @@ public class Step3 extends Step1 {
 				if(tempTime==1){
 					endPoint=100;
 				}else{
-					endPoint=(int)(endPoint+tempTime*100);
+					endPoint=(int)(endPoint+tempTime*(100-endPoint));
 				}
 				// Once full, the flavour can no longer be changed and Next appears.
 				if(endPoint>=100){

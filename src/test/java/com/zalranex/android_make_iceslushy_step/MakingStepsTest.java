@@ -124,16 +124,23 @@ public class MakingStepsTest {
 		WYPoint sw = GameDriver.centre(d.need("3/kaiguan_1.png"));
 		d.touch(MotionEvent.ACTION_DOWN, sw.x, sw.y);
 		d.need("3/kaiguan_2.png");
-		d.idle(1000);
+		d.idle(4000);
 		d.touch(MotionEvent.ACTION_UP, sw.x, sw.y);
 		ProgressTimer drink = shown(ProgressTimer.class);
 		float level = drink.getPercentage();
-		assertTrue(level > 5 && level < 30);
+		assertEquals(50, level, 3);
 		d.idle(1000);
 		assertEquals(level, drink.getPercentage(), 0.01);
 		assertFalse(nextShown());
 		d.touch(MotionEvent.ACTION_DOWN, sw.x, sw.y);
-		d.idle(8000);
+		d.idle(2000);
+		d.touch(MotionEvent.ACTION_UP, sw.x, sw.y);
+		assertFalse(nextShown());
+		// Each press adds a fill layer one z-step lower, so the newest is the first one shown.
+		d.touch(MotionEvent.ACTION_DOWN, sw.x, sw.y);
+		d.idle(50);
+		assertEquals(75, shown(ProgressTimer.class).getPercentage(), 3);
+		d.idle(3000);
 		d.touch(MotionEvent.ACTION_UP, sw.x, sw.y);
 		assertTrue(nextShown());
 		d.tap(NEXT);
