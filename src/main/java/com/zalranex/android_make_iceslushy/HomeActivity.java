@@ -143,8 +143,10 @@ public class HomeActivity extends BaseActivity{
 	@Override
     protected void onPause() {
         super.onPause();
-        // Clearing the flag on pause lets the next resume show a pop-up again.
+        // Clearing the flag on pause lets the next resume show a pop-up again; a pop-up still
+        // waiting is dropped, and the next resume schedules a new one.
         SlushieApplication.isshowAD = false;
+        mhandler.removeMessages(0);
         DynamicSpriteFactory.getInstance().pasue();
     }
 	@Override

@@ -6,11 +6,13 @@ import com.zalranex.android_make_iceslushy.HomeActivity;
 import com.zalranex.android_make_iceslushy.R;
 import com.zalranex.android_make_iceslushy_ad.MoPubViewFull;
 import com.zalranex.android_make_iceslushy_ad.MoPubViewManager;
+import com.zalranex.android_make_iceslushy_interface.AnimationBack;
 import com.make.framework.app.iap.InAppBilling;
 import com.make.framework.audio.Music;
 import com.make.framework.sprtite.extend.MKSprite;
 import com.make.framework.sprtite.extend.OnMKSpriteTouchListener;
 import com.make.framework.widget.MKDialogFactory;
+import com.wiyun.engine.actions.DelayTime;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
@@ -135,17 +137,15 @@ public class EatLayer extends MyBaseEatLayer implements OnMKSpriteTouchListener 
 	public void completeOperate(int operateType, boolean isSuccess) {
 		switch(operateType){
 		case 1:
-			// The delay runs on its own thread, so setEnabled is called from that thread rather
-			// than from the caller's.
-			new Thread(){
-				public void run(){
-					try {
-						Thread.sleep(1500);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+			// The delay runs as an action, so setEnabled is called on the engine's own thread.
+			DelayTime dt = DelayTime.make(1.5f);
+			dt.setCallback(new AnimationBack() {
+				@Override
+				public void onStop(int arg) {
 					setEnabled(true);
-				}}.start();
+				}
+			});
+			runAction(dt);
 			break;
 		case 3:{
 			if(isSuccess){

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class FavoriteLayer extends BaseFavoriteLayer implements PageControl.IPageControlCallback{
 	private Button deleteBtn;
 	private ArrayList<Texture2D> cache=new ArrayList<Texture2D>();
-	private ArrayList<Texture2D> cacheList;
+	private ArrayList<Texture2D> cacheList=new ArrayList<Texture2D>();
 	private PageControl pageControl;
 	private int picIndex=-1;
 	private Sound delete = mAudio.newSound("sounds/delete.mp3");
@@ -136,6 +136,7 @@ public class FavoriteLayer extends BaseFavoriteLayer implements PageControl.IPag
 	protected void destory() {
 		super.destory();
 		mTextureManagerUtil.recycle(cache, true);
+		mTextureManagerUtil.recycle(cacheList, true);
 	}
 
 	@Override

@@ -73,8 +73,9 @@ public class SettingLayer extends BaseLayer{
 	 * 关闭点击事件
 	 */
 	public void closeClick(){
-		// Detaches from the parent first, then notifies goBack.
+		// Detaches from the parent first, frees its textures, then notifies goBack.
 		getParent().removeChild(this, true);
+		mTextureManagerUtil.recycle(cacheList, true);
 		goBack.goBack();
 	}
 	

@@ -47,10 +47,10 @@ public class Step4 extends Step1 {
 	public int hammer_index = 0;
 	public int attackNumber = 0;
 	private MKSprite yinliao;
-	private boolean isstart = true;
-	private boolean iswhile = true;
+	private volatile boolean isstart = false;
+	private volatile boolean iswhile = true;
 	private MKSprite bottom_tiao;
-	private int susliksNumber = 0;
+	private volatile int susliksNumber = 0;
 
 	public Step4(BaseOperateLayer mOperateParent, OperateLayer operte,
 			int cupIndex, int lidindex, MKSprite yinliao) {
@@ -190,8 +190,8 @@ public class Step4 extends Step1 {
 
 	@Override
 	public void pause() {
-		// Opens the pause layer only while isstart is set, so a second pause does not stack
-		// another layer.
+		// Opens the pause layer only while isstart is set (a round is being played), so a second
+		// pause does not stack another layer and the hint or result layer stays.
 		if (isstart) {
 			suspendClick();
 		}
@@ -297,6 +297,7 @@ public class Step4 extends Step1 {
 			sl.End();
 			removeChild(sl, false);
 			sl = null;
+			isstart = true;
 			setButtonEndable(true);
 			startSuslikAttack();
 		} else if (type == 1) {
@@ -376,10 +377,8 @@ public class Step4 extends Step1 {
 
 										addChild(sl, 30);
 										if (attackNumber == 0) {
-											// The failure sound plays at a fixed volume of 1
-											// instead of soundVoice.
 											HomeActivity.playSound(filedSound,
-													1);
+													HomeActivity.soundVoice);
 										} else {
 											HomeActivity.playSound(winSound,
 													HomeActivity.soundVoice);

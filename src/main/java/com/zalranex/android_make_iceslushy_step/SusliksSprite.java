@@ -66,7 +66,8 @@ public class SusliksSprite extends MKSprite {
 
 	/**
 	 * Keeps ischu set so the spawner skips this hole and blocks repeat hits for 0.3 s.
-	 * stopAllActions then also cancels the pending return from setOuttextState.
+	 * stopAllActions then ends the pending return from setOuttextState early; its onStop puts the
+	 * screw back in.
 	 */
 	public void blowSusliks() {
 		setTexture(dajitex);

@@ -112,6 +112,10 @@ public class HomeActivityTest {
 		assertTrue(ad().isShown());
 
 		MoPubInterstitial shown = ad();
+		d.controller.pause().resume().pause();
+		d.idle(1600);
+		assertSame("no pop-up once the screen is left", shown, ad());
+		d.controller.resume();
 		d.controller.pause().resume();
 		d.back();
 		d.idle(1600);

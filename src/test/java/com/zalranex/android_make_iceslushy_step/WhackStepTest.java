@@ -62,6 +62,9 @@ public class WhackStepTest {
 		assertSame(op, s.getParent());
 
 		assertTrue("hint", d.waitFor(() -> d.find("4/t.png") != null, 5000));
+		d.controller.pause();
+		d.controller.resume();
+		assertNull("no pause menu before the round", d.find("ui02_fit_play.png"));
 		assertEquals("30", counter().getText());
 		assertTrue(d.waitFor(() -> d.find("4/t.png") == null, 5000));
 		assertTrue("screws pop up", d.waitFor(() -> !"30".equals(counter().getText()), 600000));
