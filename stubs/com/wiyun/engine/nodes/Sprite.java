@@ -11,8 +11,8 @@ public class Sprite extends Node {
 
 	public static Sprite make(Texture2D tex) { return new Sprite(tex); }
 
-	public static Sprite from_3(int pointer) {
-		Node n = from(pointer);
+	public static Sprite from(int pointer) {
+		Node n = Node.from(pointer);
 		return n instanceof Sprite ? (Sprite) n : null;
 	}
 

@@ -55,7 +55,7 @@ public class MyMKSimpleAdapter extends MKSimpleAdapter {
 		// This runs for reused views too, so the lock always reflects the current isFree state of
 		// the category.
 		if (mCategory != null && convertView.getChild(1) != null) {
-			Sprite lock = Sprite.from_3(convertView.getChild(1).getPointer());
+			Sprite lock = Sprite.from(convertView.getChild(1).getPointer());
 			if (!mCategory.isFree(position)) {
 				lock.setVisible(true);
 			} else {
