@@ -27,9 +27,9 @@ import com.make.framework.sprtite.extend.DynamicSpriteFactory;
  */
 public class HomeActivity extends BaseActivity{
 	private static String PHONE_BAN = "";
-	private static String TABlET_BAN = "";
+	private static String TABLET_BAN = "";
 	private static String PHONE_FUL = "";
-	private static String TABlET_FUL = "";
+	private static String TABLET_FUL = "";
 	private static String PHONE_CROSSPROMO = "";
 	private static String TABLET_CROSSPROMO_FULL = "";
 	@SuppressLint("HandlerLeak")
@@ -57,14 +57,14 @@ public class HomeActivity extends BaseActivity{
 		
 		PHONE_BAN = Utils.getMetaData(this,"MoPub_phone_banner");
 		PHONE_FUL = Utils.getMetaData(this,"MoPub_phone_fullscreen");
-		TABlET_BAN = Utils.getMetaData(this,"MoPub_tablet_banner");
-		TABlET_FUL = Utils.getMetaData(this,"MoPub_tablet_fullscreen");
+		TABLET_BAN = Utils.getMetaData(this,"MoPub_tablet_banner");
+		TABLET_FUL = Utils.getMetaData(this,"MoPub_tablet_fullscreen");
 		PHONE_CROSSPROMO = Utils.getMetaData(this,"MoPub_phone_crosspromo");
 		TABLET_CROSSPROMO_FULL = Utils.getMetaData(this,"MoPub_tablet_crosspromo");
 		// The banner unit id follows the tablet check, which means a screen size of LARGE or
 		// bigger.
 		if(isTablet(this)){
-			MoPubViewManager.getInstance().createad(this, TABlET_BAN);
+			MoPubViewManager.getInstance().createad(this, TABLET_BAN);
 		}else{
 			MoPubViewManager.getInstance().createad(this, PHONE_BAN);
 		}
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity{
 		}
 		// All four ids are passed because MoPubViewFull runs its own tablet check to choose among
 		// them.
-		MoPubViewFull.getInstance().createMopubFull(this, PHONE_FUL, TABlET_FUL, PHONE_CROSSPROMO,TABLET_CROSSPROMO_FULL);
+		MoPubViewFull.getInstance().createMopubFull(this, PHONE_FUL, TABLET_FUL, PHONE_CROSSPROMO,TABLET_CROSSPROMO_FULL);
 		RateUsMiddleware.getSingleton(this);
 		setPlatformCode(32);
 	}

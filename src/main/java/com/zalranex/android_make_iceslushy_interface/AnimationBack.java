@@ -8,15 +8,15 @@ import com.wiyun.engine.actions.Action;
 public class AnimationBack implements Action.Callback{
 
 	@Override
-	public void onStart(int arg0) {
+	public void onStart(int target) {
 	}
 
 	@Override
-	public void onStop(int arg0) {
+	public void onStop(int target) {
 	}
 
 	@Override
-	public void onUpdate(int arg0, float arg1) {
+	public void onUpdate(int target, float t) {
 	}
 
 }

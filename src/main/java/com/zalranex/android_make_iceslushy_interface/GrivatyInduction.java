@@ -115,7 +115,7 @@ public class GrivatyInduction extends AccelerometerHandler {
 	}
 
 	public interface SenceCallBack {
-		void senceBack(MKSprite sprtie);
+		void senceBack(MKSprite sprite);
 	}
 
 }

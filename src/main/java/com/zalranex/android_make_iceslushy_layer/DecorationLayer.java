@@ -72,7 +72,7 @@ public class DecorationLayer extends BaseDecorationLayer implements
 
     // 声音特效
     protected Sound soundReset = mAudio.newSound("sounds/reset.mp3");
-    protected Sound soundNest = mAudio.newSound("sounds/next.mp3");
+    protected Sound soundNext = mAudio.newSound("sounds/next.mp3");
     protected Sound soundSelect = mAudio.newSound("sounds/select.mp3");
     protected Sound unlokSound = mAudio.newSound("sounds/unlock.mp3");
 
@@ -232,7 +232,7 @@ public class DecorationLayer extends BaseDecorationLayer implements
         // when this layer comes back.
         mTextureManagerUtil.recycle(decorationCache, false);
         this.removeChild(yinliaoSprite, false);
-        HomeActivity.playSound(soundNest, HomeActivity.soundVoice);
+        HomeActivity.playSound(soundNext, HomeActivity.soundVoice);
         EatLayer mEatLayer = new EatLayer(eatSpriteContainer,
                 Texture2D.make("images/ui/eat.png"), bgTexture, nolist,
                 yinliaobg, lidindex);

@@ -62,11 +62,11 @@ public class EatLayer extends MyBaseEatLayer implements OnMKSpriteTouchListener 
 		drinkmusic.setLooping(false);
 		drinkmusic.setVolume(HomeActivity.soundVoice);
 		
-		MKSprite bgSprite1=new MKSprite(mTextureManagerUtil.createTexture("images/ingredient/2/lid/lid"
+		MKSprite lidSprite1=new MKSprite(mTextureManagerUtil.createTexture("images/ingredient/2/lid/lid"
                 +lidindex+"_1.png",null));
 		
-		bgSprite1.setPosition(240, 445);
-		addChild(bgSprite1,0);
+		lidSprite1.setPosition(240, 445);
+		addChild(lidSprite1,0);
 		// Touching inside this area (x 215–285, y 570–660 in GL coordinates) starts drinking.
 		// Touches elsewhere only reach the base class.
 		rect = WYRect.make(215, 570, 70, 90);

@@ -161,7 +161,7 @@ public class FavoriteLayer extends BaseFavoriteLayer implements PageControl.IPag
 	}
 
 	@Override
-	public void onPagePositionChanged(int pagControlPointer, int pagePointer,
+	public void onPagePositionChanged(int pageControlPointer, int pagePointer,
 			float yOffset) {
 		
 		// The button is hidden while a page moves. onPageChanged or onPageClicked shows it again

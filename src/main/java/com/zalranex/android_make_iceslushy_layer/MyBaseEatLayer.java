@@ -25,8 +25,8 @@ public abstract class MyBaseEatLayer extends BaseEatLayer{
 	protected HashMap<String,Integer> mMap = new HashMap<String,Integer>();
 	protected ArrayList<MKSprite> nolist = new ArrayList<MKSprite>();
 	
-	protected boolean isMute  = false;
-	protected MKSprite isMusicMuteBtn;
+	protected boolean isSoundOn  = false;
+	protected MKSprite soundButton;
 	protected Sound soundEat;
 	protected Sound selectSound;
 	protected String musicbutton;
@@ -86,21 +86,21 @@ public abstract class MyBaseEatLayer extends BaseEatLayer{
 	}
 	
 	/**
-	 * isMute holds getSoundEnabled(), so true picks musicbutton. Subclasses must set musicbutton
+	 * isSoundOn holds getSoundEnabled(), so true picks musicbutton. Subclasses must set musicbutton
 	 * and musicbutton_h before calling this, because the textures are made from them here.
 	 */
 	public void initVoice(){
-		isMute = AppSettings.getInstance().getSoundEnabled();
-		if(isMute){
-			isMusicMuteBtn = new MKSprite(Texture2D.make(musicbutton));	
+		isSoundOn = AppSettings.getInstance().getSoundEnabled();
+		if(isSoundOn){
+			soundButton = new MKSprite(Texture2D.make(musicbutton));	
 		}else{
-			isMusicMuteBtn = new MKSprite(Texture2D.make(musicbutton_h));
+			soundButton = new MKSprite(Texture2D.make(musicbutton_h));
 		}
-		isMusicMuteBtn.setTouchEnabled(true);
-		isMusicMuteBtn.setPosition(50, 360);
-		addChild(isMusicMuteBtn, 10);
+		soundButton.setTouchEnabled(true);
+		soundButton.setPosition(50, 360);
+		addChild(soundButton, 10);
 		
-		isMusicMuteBtn.setOnMKSpriteTouchListener(new OnMKSpriteTouchListener() {
+		soundButton.setOnMKSpriteTouchListener(new OnMKSpriteTouchListener() {
 			
 			
 			@Override
@@ -113,12 +113,12 @@ public abstract class MyBaseEatLayer extends BaseEatLayer{
 			public void onClickUpSprite(MKSprite sprite, int pointerId,
 					MotionEvent motionEvent) {
 					// The flag, the texture and the stored setting are flipped together. They stay
-					// in step only because isMute started from the stored value.
-					isMute = !isMute;
-					if(isMute){
-						isMusicMuteBtn.setTexture(Texture2D.make(musicbutton));
+					// in step only because isSoundOn started from the stored value.
+					isSoundOn = !isSoundOn;
+					if(isSoundOn){
+						soundButton.setTexture(Texture2D.make(musicbutton));
 					}else{
-						isMusicMuteBtn.setTexture(Texture2D.make(musicbutton_h));
+						soundButton.setTexture(Texture2D.make(musicbutton_h));
 					}
 					AppSettings.getInstance().toggleSound();
 			}

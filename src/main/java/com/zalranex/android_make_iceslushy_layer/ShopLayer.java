@@ -45,10 +45,10 @@ public class ShopLayer extends BaseShopLayer implements PageControl.IPageControl
 		initView();
 	}
 	private void initSprite(){	
-		MKSprite background2 = (MKSprite)new MKSprite(mTextureManagerUtil.createTexture("images/ingredient/bg_shop.png", null)).autoRelease();
-		background2.setAnchor(0.5f, 0.5f);
-		background2.setPosition(240, 400);
-		addChild(background2, 0);
+		MKSprite background = (MKSprite)new MKSprite(mTextureManagerUtil.createTexture("images/ingredient/bg_shop.png", null)).autoRelease();
+		background.setAnchor(0.5f, 0.5f);
+		background.setPosition(240, 400);
+		addChild(background, 0);
 
 		// Registers this layer so restore results arrive at Query_Succeeded and Query_Failed.
 		InAppBilling.getInstance().setmQueryListener(this);
@@ -163,19 +163,19 @@ public class ShopLayer extends BaseShopLayer implements PageControl.IPageControl
 	}
 	
 	@Override
-	public void onPageChanged(int pageNumber, int newPageNumber) {
+	public void onPageChanged(int pageControlPointer, int newPageIndex) {
 		
 	}
 	
 	@Override
-	public void onPageClicked(int id, int pageNumber) {
+	public void onPageClicked(int pageControlPointer, int pageIndex) {
 		// A page tap is passed on as an item click, with the page number as position and no
 		// button.
-		this.onItemClick(pageNumber, null);
+		this.onItemClick(pageIndex, null);
 	}
 	
 	@Override
-	public void onPagePositionChanged(int pageNumber, int positionX, float positionY) {
+	public void onPagePositionChanged(int pageControlPointer, int pagePointer, float offset) {
 		
 	}
 	

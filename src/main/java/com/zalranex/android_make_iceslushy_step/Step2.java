@@ -21,7 +21,7 @@ public class Step2 extends Step1 {
 	private MKSprite mechanicalarm;
 	private MKSprite mechanicalarm2;
 	private MKSprite cupSprite;
-	private MKSprite  lisSprite, lidSprite2;
+	private MKSprite  lidSprite, lidSprite2;
 	private Spawn sp, sp2;
 	private Sequence seq,seqcallback;
 	private MoveTo m3;
@@ -51,22 +51,22 @@ public class Step2 extends Step1 {
 		cupSprite.setPosition(275, 180);
 		addChild(cupSprite);
 
-		lisSprite = new MKSprite(mTextureManagerUtil.createTexture(PATH + "2/lid/lid0_0.png", remlist));
-		lisSprite.setAnchor(0.5f, 1);
-		lisSprite.setPosition(275, 580);
-		addChild(lisSprite, 3);
+		lidSprite = new MKSprite(mTextureManagerUtil.createTexture(PATH + "2/lid/lid0_0.png", remlist));
+		lidSprite.setAnchor(0.5f, 1);
+		lidSprite.setPosition(275, 580);
+		addChild(lidSprite, 3);
 		lidSprite2 = new MKSprite(mTextureManagerUtil.createTexture(PATH + "2/lid/lid0_1.png", remlist));
-		lidSprite2.setPosition(lisSprite.getWidth() / 2, lisSprite.getHeight() / 2);
+		lidSprite2.setPosition(lidSprite.getWidth() / 2, lidSprite.getHeight() / 2);
 		// Z-order -1 draws this layer behind its parent lid.
-		lisSprite.addChild(lidSprite2, -1);
+		lidSprite.addChild(lidSprite2, -1);
 
 		mechanicalarm = new MKSprite(mTextureManagerUtil.createTexture(PATH + "2/saizi.png", remlist));
 		mechanicalarm.setPosition(275, 810);
 		addChild(mechanicalarm, 4);
 		mechanicalarm2 = new MKSprite(mTextureManagerUtil.createTexture(PATH + "2/saizi.png", remlist));
 		// Placed in the lid's local coordinates, so it moves with the lid while it is shown.
-		mechanicalarm2.setPosition(lisSprite.getWidth() / 2, 250);
-		lisSprite.addChild(mechanicalarm2, 4);
+		mechanicalarm2.setPosition(lidSprite.getWidth() / 2, 250);
+		lidSprite.addChild(mechanicalarm2, 4);
 		mechanicalarm2.setVisible(false);
 
 		MoveTo m1 = MoveTo.make(0.7f, 275, 810, 275, 705);
@@ -143,19 +143,19 @@ public class Step2 extends Step1 {
 
 			@Override
 			public void onStop(int m) {
-				lisSprite.runAction(sp2);
+				lidSprite.runAction(sp2);
 				mechanicalarm.setVisible(false);
 				mechanicalarm2.setVisible(true);
 				sp2.setCallback(new AnimationBack() {
 
 					@Override
 					public void onStop(int m) {
-						lisSprite.setTexture(mTextureManagerUtil.createTexture(PATH + "2/lid/lid" + position + "_0.png",
+						lidSprite.setTexture(mTextureManagerUtil.createTexture(PATH + "2/lid/lid" + position + "_0.png",
 								remlist));
 						lidSprite2.setTexture(mTextureManagerUtil.createTexture(PATH + "2/lid/lid" + position + "_1.png",
 								remlist));
 						final Action ac = sp2.reverse();
-						lisSprite.runAction(ac);
+						lidSprite.runAction(ac);
 						ac.setCallback(new AnimationBack() {
 
 							@Override

@@ -34,7 +34,7 @@ public class Step3 extends Step1 {
 	private Music qishuiMusic;
 	private MKSprite switchSprite;
 
-	private ProgressTimer right;
+	private ProgressTimer fillTimer;
 	private ArrayList<float[]> hsvList = new ArrayList<float[]>();
 	private MKSprite flowSprite, buttonSprite, tishiSprite, rotateSprite, yinliaobg, cupSprite,cupSprite_h, lidSprite;
 	private MKSprite jiqiSprite, fruitSprite;
@@ -176,11 +176,11 @@ public class Step3 extends Step1 {
 		}
 	}
 
-	private void randomColor(final int postion) {
+	private void randomColor(final int position) {
 
 		switchSprite.setTexture(mTextureManagerUtil.createTexture(PATH + "3/kaiguan_2.png", remlist));
 
-		Texture2D tcolor = this.mTextureManagerUtil.createTexture(PATH + "3/mask" + postion + ".png", remlist);
+		Texture2D tcolor = this.mTextureManagerUtil.createTexture(PATH + "3/mask" + position + ".png", remlist);
 		tcolor.loadTexture();
 		qishuiMusic.play();
 
@@ -189,13 +189,13 @@ public class Step3 extends Step1 {
 		// drink area.
 		maskSprite.setAnchor(0, 0);
 		maskSprite.setPosition(0, 0);
-		right = ProgressTimer.make(maskSprite);
-		right.setStyle(5);
-		right.setAnchor(0, 0);
-		right.setPosition(0, 0);
+		fillTimer = ProgressTimer.make(maskSprite);
+		fillTimer.setStyle(5);
+		fillTimer.setAnchor(0, 0);
+		fillTimer.setPosition(0, 0);
 		// Each press adds a new fill layer one z-step lower. Earlier pours stay drawn on top, so a
 		// new colour shows only above the level already reached.
-		yinliaobg.addChild(right,zoder);
+		yinliaobg.addChild(fillTimer,zoder);
 		zoder--;
 		// Duration scales with what is left, so the fill rate stays at 12.5 percent per second.
 		// From 0 it takes 8 s; from 40 it takes 4.8 s.
@@ -220,24 +220,24 @@ public class Step3 extends Step1 {
 				}
 			}
 		});
-		right.runAction(pt);
+		fillTimer.runAction(pt);
 		
 		flowSprite.setVisible(true);
 		Texture2D t1 = mTextureManagerUtil.createTexture(PATH + "3/liu_1.png", remlist);
 		t1.loadTexture();
-		HSVUtils.applyHSB(t1, hsvList.get(postion));
+		HSVUtils.applyHSB(t1, hsvList.get(position));
 		Texture2D t2 = mTextureManagerUtil.createTexture(PATH + "3/liu_2.png", remlist);
 		t2.loadTexture();
-		HSVUtils.applyHSB(t2, hsvList.get(postion));
+		HSVUtils.applyHSB(t2, hsvList.get(position));
 		Texture2D t3 = mTextureManagerUtil.createTexture(PATH + "3/liu_3.png", remlist);
 		t3.loadTexture();
-		HSVUtils.applyHSB(t3, hsvList.get(postion));
+		HSVUtils.applyHSB(t3, hsvList.get(position));
 		Texture2D t4 = mTextureManagerUtil.createTexture(PATH + "3/liu_4.png", remlist);
 		t4.loadTexture();
-		HSVUtils.applyHSB(t4, hsvList.get(postion));
+		HSVUtils.applyHSB(t4, hsvList.get(position));
 		Texture2D t5 = mTextureManagerUtil.createTexture(PATH + "3/liu_5.png", remlist);
 		t5.loadTexture();
-		HSVUtils.applyHSB(t5, hsvList.get(postion));
+		HSVUtils.applyHSB(t5, hsvList.get(position));
 
 		Animation anim = new Animation(0, 0.3f, t1, t2, t3, t4, t5);
 		Animate an = Animate.make(anim);
@@ -248,8 +248,8 @@ public class Step3 extends Step1 {
 	public void onClickUpSprite(MKSprite sprite, int tag, MotionEvent event) {
 		if (tag == 100) {
 			switchSprite.setTexture(mTextureManagerUtil.createTexture(PATH + "3/kaiguan_1.png", remlist));
-			if (right != null) {
-				right.stopAllActions();
+			if (fillTimer != null) {
+				fillTimer.stopAllActions();
 			}
 			if (flowSprite != null) {
 				flowSprite.setVisible(false);

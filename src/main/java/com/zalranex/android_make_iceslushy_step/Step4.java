@@ -24,7 +24,7 @@ public class Step4 extends Step1 {
 	private Sound bombSound;
 	private Sound jinhammner;
 	private Sound winSound;
-	private Sound filedSound;
+	private Sound failedSound;
 	private Animation anim;
 	private MKSprite hammer_free;//手动锤子
 	private MKSprite hammer_use10;//豪华锤子
@@ -62,7 +62,7 @@ public class Step4 extends Step1 {
 		bombSound = mAudio.newSound("sounds/usse20.mp3");
 		jinhammner = mAudio.newSound("sounds/use10.mp3");
 		winSound = mAudio.newSound("sounds/win.mp3");
-		filedSound = mAudio.newSound("sounds/failed.mp3");
+		failedSound = mAudio.newSound("sounds/failed.mp3");
 
 		initView();
 	}
@@ -200,12 +200,12 @@ public class Step4 extends Step1 {
 	@Override
 	public void onClickUpSprite(MKSprite sprite, int tag, MotionEvent event) {
 		// Tags 0-8 are holes and 100/200/300 are the hammers, so hole tags must stay at or below
-		// 9. The local sl shadows the StartLayer field.
+		// 9.
 		if (tag <= 9) {
-			SusliksSprite sl = (SusliksSprite) sprite;
+			SusliksSprite screw = (SusliksSprite) sprite;
 			// A hit counts only while the screw is out and outside the 0.3 s lock after a previous
 			// hit.
-			if (!sl.isIschu() || !sl.isIsdaji()) {
+			if (!screw.isIschu() || !screw.isIsdaji()) {
 				return;
 			}
 			attackNumber++;
@@ -235,13 +235,13 @@ public class Step4 extends Step1 {
 				HomeActivity.playSound(bombSound, HomeActivity.soundVoice);
 			}
 			hs.startBlow();
-			sl.blowSusliks();
+			screw.blowSusliks();
 			return;
 		}
 		switch (tag) {
 		case 100:
 			if (hammer_index != 0) {
-				setHammerHighlight(hammer_index);
+				clearHammerHighlight(hammer_index);
 				hammer_index = 0;
 				sprite.setTexture(mTextureManagerUtil.createTexture(PATH
 						+ "4/handytool_h.png", remlist));
@@ -249,7 +249,7 @@ public class Step4 extends Step1 {
 			break;
 		case 200:
 			if (hammer_index != 1) {
-				setHammerHighlight(hammer_index);
+				clearHammerHighlight(hammer_index);
 				hammer_index = 1;
 				sprite.setTexture(mTextureManagerUtil.createTexture(PATH
 						+ "4/luxurytool_h.png", remlist));
@@ -258,7 +258,7 @@ public class Step4 extends Step1 {
 			break;
 		case 300:
 			if (hammer_index != 2) {
-				setHammerHighlight(hammer_index);
+				clearHammerHighlight(hammer_index);
 				hammer_index = 2;
 				sprite.setTexture(mTextureManagerUtil.createTexture(PATH
 						+ "4/electricdrill_h.png", remlist));
@@ -275,7 +275,7 @@ public class Step4 extends Step1 {
 	 * Un-highlights the hammer named by the current hammer_index and never reads the index
 	 * argument, so call it before hammer_index is changed.
 	 */
-	private void setHammerHighlight(int index) {
+	private void clearHammerHighlight(int index) {
 		if (hammer_index == 0) {
 			hammer_free.setTexture(mTextureManagerUtil.createTexture(PATH
 					+ "4/handytool.png", remlist));
@@ -308,7 +308,7 @@ public class Step4 extends Step1 {
 			susliksNumber = 0;
 			setButtonEndable(true);
 			attackNumber = 0;
-			setHammerHighlight(hammer_index);
+			clearHammerHighlight(hammer_index);
 			hammer_index = 0;
 			hammer_free.setTexture(mTextureManagerUtil.createTexture(PATH
 					+ "4/handytool_h.png", remlist));
@@ -377,7 +377,7 @@ public class Step4 extends Step1 {
 
 										addChild(sl, 30);
 										if (attackNumber == 0) {
-											HomeActivity.playSound(filedSound,
+											HomeActivity.playSound(failedSound,
 													HomeActivity.soundVoice);
 										} else {
 											HomeActivity.playSound(winSound,
@@ -424,8 +424,8 @@ public class Step4 extends Step1 {
 			winSound.dispose();
 		}
 		
-		if (filedSound != null) {
-			filedSound.dispose();
+		if (failedSound != null) {
+			failedSound.dispose();
 		}
 		
 	}
