@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity{
 	@Override
 	public void initNecessaryInfo() {
 		stringArrayClass = R.array.class;
-		showPackageNames = (String[]) this.getResources().getStringArray(R.array.showPacakgeNames);
+		showPackageNames = this.getResources().getStringArray(R.array.showPacakgeNames);
 		registerPublicKey(this.getString(R.string.security_pub_key));
 		
 	}

@@ -35,8 +35,7 @@ public class ActionCreate {
 		ScaleTo scaleTo3 = ScaleTo.make(0.4f, 0.9f, 1f);
 		
 		Sequence seq = Sequence.make(scaleTo1, scaleTo2, scaleTo3);
-		RepeatForever repeatForever = RepeatForever.make(seq);
-		return repeatForever;
+		return RepeatForever.make(seq);
 		
 	}
 	

@@ -37,7 +37,7 @@ public class MyMKSimpleAdapter extends MKSimpleAdapter {
 					null,
 					null,
 					new TargetSelector(mMKScrollView, "onItemClick(int)",
-							new Object[] { Integer.valueOf(position) }));
+							new Object[] { position }));
 			convertView.addChild(s, 0);
 			if (lock != null) {
 				Sprite s_lock = Sprite.make(lock);

@@ -187,11 +187,7 @@ public class ShopLayer extends BaseShopLayer implements PageControl.IPageControl
 			if(list == null || list.size() ==0)
 				msgStrId = R.string.restore_no_data;
 			Dialog d = MKDialogFactory.getInstance().createDialog(null , context.getString(msgStrId));
-			Label lok;
-			if(MKDialogFactory.getInstance().getCanclePath()!=null)
-				lok = (Label) Label.make(" ").autoRelease();
-			else
-				lok = (Label) Label.make(" ").autoRelease();
+			Label lok = (Label) Label.make(" ").autoRelease();
 			Button bok = ((Button) Button
 					.make(Sprite.make(Texture2D.make(MKDialogFactory.getInstance().btnPath)), null,
 							null, null).autoRelease());
@@ -205,11 +201,7 @@ public class ShopLayer extends BaseShopLayer implements PageControl.IPageControl
 	public void Query_Failed(int error) {
 		if(isRestoreClicked){
 			Dialog d = MKDialogFactory.getInstance().createDialog(null , context.getString(R.string.restore_faild));
-			Label lok;
-			if(MKDialogFactory.getInstance().getCanclePath()!=null)
-				lok = (Label) Label.make(" ").autoRelease();
-			else
-				lok = (Label) Label.make(" ").autoRelease();
+			Label lok = (Label) Label.make(" ").autoRelease();
 			Button bok = ((Button) Button
 					.make(Sprite.make(Texture2D.make(MKDialogFactory.getInstance().btnPath)), null,
 							null, null).autoRelease());

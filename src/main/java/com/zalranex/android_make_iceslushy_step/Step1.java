@@ -109,7 +109,7 @@ public class Step1 extends StepLayer implements
 		// The platform drops from y 180 to y -290 in 0.6 s, and mtba is the matching rise. Both
 		// actions are reused on every pick.
 		mt = MoveTo.make(0.6f, 295, 180, 295, -290);
-		mtba = (MoveTo) mt.reverse();
+		mtba = mt.reverse();
 
 	}
 	public void initViewCenter() {
