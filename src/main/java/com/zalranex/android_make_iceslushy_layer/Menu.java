@@ -21,10 +21,10 @@ public class Menu extends BaseLayer{
 		menuItemList = new ArrayList<MenuItem>();
 		space=50;
 		if(background!=null){
-			MKSprite bac=new MKSprite(background);
+			MKSprite backgroundSprite=new MKSprite(background);
 			// Portrait centre; the colour constructor centres at 480,320 instead.
-			bac.setPosition(240, 400);
-			addChild(bac);
+			backgroundSprite.setPosition(240, 400);
+			addChild(backgroundSprite);
 		}
 	
 	}
@@ -34,9 +34,9 @@ public class Menu extends BaseLayer{
 		menuItemList = new ArrayList<MenuItem>();
 		space=50;
 		if(background!=null){
-			MKSprite bac=new MKSprite(background);
-			bac.setPosition(480, 320);
-			addChild(bac);
+			MKSprite backgroundSprite=new MKSprite(background);
+			backgroundSprite.setPosition(480, 320);
+			addChild(backgroundSprite);
 		}
 		
 	}
@@ -76,9 +76,9 @@ public class Menu extends BaseLayer{
 			items[i]=menuItemList.get(i);
 		}
 		
-		com.wiyun.engine.nodes.Menu mad = com.wiyun.engine.nodes.Menu.make(items);
-		mad.alignItemsVertically(space);
-		addChild(mad);
+		com.wiyun.engine.nodes.Menu menu = com.wiyun.engine.nodes.Menu.make(items);
+		menu.alignItemsVertically(space);
+		addChild(menu);
 		setVisible(false);
 		
 	}
